@@ -1,0 +1,5 @@
+package com.brirotia;
+
+public class WidgetWatchFull extends WidgetWatch {
+
+}
