@@ -287,6 +287,7 @@ public class BriroTiaSettings extends Activity {
             try {
                 DroidLED droidLED = new DroidLED();
                 droidLED.enable(true);
+                flashLightIsOn = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -339,7 +340,7 @@ public class BriroTiaSettings extends Activity {
                 }
             }
         }
-        // The on-flag follows whether a camera is held, not which branch ran.
+        // On the camera branch the on-flag follows whether a camera is held.
         if (camera != null) {
             flashLightIsOn = true;
         }
