@@ -9,6 +9,8 @@ import android.content.Intent;
 import com.brirotia.service.BatteryService;
 import com.brirotia.src.data.Store;
 
+import java.util.Arrays;
+
 public class OnAlarmReceiver extends BroadcastReceiver {
     @Override
 
@@ -21,7 +23,10 @@ public class OnAlarmReceiver extends BroadcastReceiver {
             ComponentName thisWidget = new ComponentName(context.getPackageName(), WidgetWatch.class.getName());
             AppWidgetManager gm = AppWidgetManager.getInstance(context);
 
-            int[] added = gm.getAppWidgetIds(thisWidget);
+            int[] watch = gm.getAppWidgetIds(thisWidget);
+            int[] full = gm.getAppWidgetIds(new ComponentName(context, WidgetWatchFull.class));
+            int[] added = Arrays.copyOf(watch, watch.length + full.length);
+            System.arraycopy(full, 0, added, watch.length, full.length);
             int i;
             for (i = 0; i < added.length; i++) {
                 AppWidgetManager appWidgetManager = AppWidgetManager
