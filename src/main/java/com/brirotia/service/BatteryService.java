@@ -21,8 +21,7 @@ public class BatteryService extends Service {
 		public void onReceive(Context context, Intent intent) {
 			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 			int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-			if (scale > 0)
-				Store.getInstance().battery = level * 100 / scale;
+			Store.getInstance().battery = level * 100 / scale;
 		}
 	};
 	private BroadcastReceiver screenReceiver = new onRestartReceiver();
