@@ -67,6 +67,12 @@ public class WidgetToggle extends AppWidgetProvider {
 
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 		RemoteViews rv =  new RemoteViews(context.getPackageName(), R.layout.widget_toogle_layout);
+		// The update below replaces the widget's views, so the buttons are wired again here.
+		rv.setOnClickPendingIntent(R.id.toogleWifi, setPendingIntent(context, INTENT_TOGGLE_WIFI));
+		rv.setOnClickPendingIntent(R.id.toogleBlueTooth, setPendingIntent(context, INTENT_TOGGLE_BLUE_TOOTH));
+		rv.setOnClickPendingIntent(R.id.toogleGPS, setPendingIntent(context, INTENT_TOGGLE_GPS));
+		rv.setOnClickPendingIntent(R.id.toogleRotate, setPendingIntent(context, INTENT_TOGGLE_SCREEN_ROTATION));
+		rv.setOnClickPendingIntent(R.id.toogleAirPlane, setPendingIntent(context, INTENT_TOGGLE_FLY));
 
 		final String action = intent.getAction();
 		if (action.equals(INTENT_TOGGLE_WIFI )) {
@@ -105,7 +111,15 @@ public class WidgetToggle extends AppWidgetProvider {
 			// Post an intent to reload
 			Intent intentFly = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 			intentFly.putExtra("state", !isEnabled);
-			context.sendBroadcast(intentFly);
+			try {
+				context.sendBroadcast(intentFly);
+			} catch (SecurityException e) {
+				// Only system apps may announce the change since Android 4.2; there the user
+				// switches airplane mode in its settings screen.
+				Intent flySettings = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+				flySettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(flySettings);
+			}
 		}
 		else {
 			super.onReceive(context, intent);

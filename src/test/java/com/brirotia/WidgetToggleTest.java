@@ -9,6 +9,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
@@ -44,6 +45,8 @@ public class WidgetToggleTest {
     public void placeWidget() {
         app = RuntimeEnvironment.getApplication();
         widgets = shadowOf(AppWidgetManager.getInstance(app));
+        // As on a launcher, each update replaces the widget's views instead of adding to them.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         widgetId = widgets.createWidget(WidgetToggle.class, R.layout.widget_toogle_layout);
         // The launcher's update reaches the provider as a broadcast, through onReceive.
         send(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(app, WidgetToggle.class)
@@ -147,5 +150,16 @@ public class WidgetToggleTest {
         Intent changed = sent.get(sent.size() - 1);
         assertEquals(Intent.ACTION_AIRPLANE_MODE_CHANGED, changed.getAction());
         assertTrue(changed.getBooleanExtra("state", false));
+
+        // Where the platform refuses the broadcast, the airplane settings screen opens instead.
+        Context refusing = new ContextWrapper(app) {
+            @Override
+            public void sendBroadcast(Intent intent) {
+                throw new SecurityException(intent.getAction());
+            }
+        };
+        new WidgetToggle().onReceive(refusing, new Intent(ACTIONS[4]));
+        assertEquals(Settings.ACTION_AIRPLANE_MODE_SETTINGS,
+                shadowOf(app).getNextStartedActivity().getAction());
     }
 }
