@@ -23,6 +23,7 @@ import android.widget.ImageView;
 
 import com.brirotia.service.BatteryService;
 import com.brirotia.src.data.Store;
+import com.brirotia.src.screens.Widget;
 import com.brirotia.src.utils.Graph;
 
 import org.junit.Before;
@@ -95,6 +96,17 @@ public class WidgetWatchTest {
         widgets.createWidget(WidgetWatch.class, R.layout.widget);
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertNotNull(widgets.getViewFor(id).findViewById(R.id.widgetWatchBg));
+    }
+
+    @Test
+    public void alarmStopsWhenNoClockIsLeftAndRestartsWithTheNext() {
+        Widget.registerServices(app);
+        new WidgetWatchFull().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        assertNull(alarms.peekNextScheduledAlarm());
+
+        widgets.createWidget(WidgetWatchFull.class, R.layout.widget);
+        new WidgetWatch().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
+        assertNotNull(alarms.peekNextScheduledAlarm());
     }
 
     @Test

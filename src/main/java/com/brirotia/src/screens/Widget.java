@@ -5,6 +5,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -14,6 +15,8 @@ import android.widget.RemoteViews;
 
 import com.brirotia.OnAlarmReceiver;
 import com.brirotia.R;
+import com.brirotia.WidgetWatch;
+import com.brirotia.WidgetWatchFull;
 import com.brirotia.service.BatteryService;
 import com.brirotia.src.data.Store;
 
@@ -46,6 +49,15 @@ public class Widget extends AppWidgetProvider {
     @Override
     public void onDisabled(Context context) {
         Log.v("FATAL_ERROR_JOHN", String.format("onDesable"));
+        // Both clocks share the alarm, so it stops only when neither has a widget left; the next
+        // placed clock sets it again.
+        AppWidgetManager gm = AppWidgetManager.getInstance(context);
+        if (gm.getAppWidgetIds(new ComponentName(context, WidgetWatch.class)).length
+                + gm.getAppWidgetIds(new ComponentName(context, WidgetWatchFull.class)).length == 0) {
+            AlarmManager a = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            a.cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, OnAlarmReceiver.class), 0));
+            Store.getInstance().alarmManager = null;
+        }
     }
 
     /**
