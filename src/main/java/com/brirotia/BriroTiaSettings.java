@@ -49,7 +49,7 @@ public class BriroTiaSettings extends Activity {
     public static String menuName = "";
     /**
      * Static, so an opened camera outlives this activity, which finishes after most button
-     * actions. onFlash reuses it, and flashLightOff releases it and sets it back to null.
+     * actions. onFlash reuses it, and offFlash and flashLightOff release it and set it back to null.
      */
     public static Camera camera = null;
     /**
@@ -160,6 +160,9 @@ public class BriroTiaSettings extends Activity {
                 resultValue.putExtra(
                         AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
                 setResult(RESULT_OK, resultValue);
+                finish();
+            } else {
+                // Extras without a widget id leave nothing to configure or show.
                 finish();
             }
         } else {
@@ -304,9 +307,11 @@ public class BriroTiaSettings extends Activity {
             if (camera != null) {
                 Parameters params = camera.getParameters();
                 List<String> flashModes = params.getSupportedFlashModes();
-                // Null means the device exposes no flash control, so the method returns without
-                // setting flashLightIsOn.
+                // Null means the device exposes no flash control, so the camera is released and
+                // the method returns without setting flashLightIsOn.
                 if (flashModes == null) {
+                    camera.release();
+                    camera = null;
                     return;
                 }
                 // count is 0 on first use and after offFlash. The mode is then reset to off and
@@ -347,8 +352,8 @@ public class BriroTiaSettings extends Activity {
     }
 
     /**
-     * Stops the preview but keeps the camera open. Resetting count makes the next onFlash
-     * reinitialize the flash mode.
+     * Stops the preview and releases the camera, which the next onFlash opens again. Resetting
+     * count makes it reinitialize the flash mode.
      */
     public void offFlash() {
         if (menuName.contains("motorola")) {
@@ -362,6 +367,8 @@ public class BriroTiaSettings extends Activity {
             if (camera != null) {
                 count = 0;
                 camera.stopPreview();
+                camera.release();
+                camera = null;
             }
         }
         flashLightIsOn = false;
@@ -420,7 +427,7 @@ public class BriroTiaSettings extends Activity {
         try {
             if (getPackageManager().hasSystemFeature(
                     PackageManager.FEATURE_CAMERA_FLASH)) {
-                // Releases the camera fully, unlike offFlash, which only stops the preview.
+                // Releases the camera fully, as offFlash does.
                 camera.stopPreview();
                 camera.release();
                 camera = null;

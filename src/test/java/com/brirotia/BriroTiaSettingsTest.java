@@ -97,8 +97,12 @@ public class BriroTiaSettingsTest {
         assertTrue(BriroTiaSettings.flashLightIsOn);
         flash.performClick();
         assertFalse(shadowOf(camera).isPreviewing());
+        assertTrue(shadowOf(camera).isReleased());
+        assertNull(BriroTiaSettings.camera);
         assertFalse(BriroTiaSettings.flashLightIsOn);
 
+        camera = Camera.open();
+        BriroTiaSettings.camera = camera;
         shadowOf(camera.getParameters()).setSupportedFlashModes(Parameters.FLASH_MODE_ON,
                 Parameters.FLASH_MODE_OFF);
         flash.performClick();
@@ -106,10 +110,14 @@ public class BriroTiaSettingsTest {
         assertTrue(shadowOf(camera).hasRequestedAutoFocus());
         flash.performClick();
 
+        camera = Camera.open();
+        BriroTiaSettings.camera = camera;
         camera.getParameters().remove("flash-mode-values");
         camera.getParameters().set("flash-mode", Parameters.FLASH_MODE_AUTO);
         flash.performClick();
         assertEquals(Parameters.FLASH_MODE_AUTO, camera.getParameters().getFlashMode());
+        assertTrue(shadowOf(camera).isReleased());
+        assertNull(BriroTiaSettings.camera);
         assertFalse(BriroTiaSettings.flashLightIsOn);
     }
 
