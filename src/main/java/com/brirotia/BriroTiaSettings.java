@@ -46,7 +46,7 @@ public class BriroTiaSettings extends Activity {
     public static int PHOTO_CAPTURED = 1;
     private static GradientColor bgGradient = null;
     private static int count = 0;
-    public static String menuName = "";
+    public static String manufacturer = "";
     /**
      * Static, so an opened camera outlives this activity, which finishes after most button
      * actions. onFlash reuses it, and offFlash and flashLightOff release it and set it back to null.
@@ -138,7 +138,7 @@ public class BriroTiaSettings extends Activity {
 
         // Lowercased so onFlash and offFlash can match "motorola" by substring whatever the build
         // reports.
-        menuName = Build.MANUFACTURER.toLowerCase();
+        manufacturer = Build.MANUFACTURER.toLowerCase();
         mAppWidgetId = getmAppWidgetId();
 
         // -100 is the value getmAppWidgetId returns when the intent has no extras. Only then is
@@ -286,7 +286,7 @@ public class BriroTiaSettings extends Activity {
     public void onFlash() {
         // On devices whose manufacturer contains "motorola", the LED is driven through DroidLED
         // and the camera is not touched.
-        if (menuName.contains("motorola")) {
+        if (manufacturer.contains("motorola")) {
             try {
                 DroidLED droidLED = new DroidLED();
                 droidLED.enable(true);
@@ -356,7 +356,7 @@ public class BriroTiaSettings extends Activity {
      * count makes it reinitialize the flash mode.
      */
     public void offFlash() {
-        if (menuName.contains("motorola")) {
+        if (manufacturer.contains("motorola")) {
             try {
                 DroidLED droidLED = new DroidLED();
                 droidLED.enable(false);

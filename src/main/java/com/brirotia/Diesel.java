@@ -44,9 +44,9 @@ public class Diesel extends IntentService
     private void sendIntent(String action, String todo)
     {
         // set intent
-        Intent ii = new Intent(action);
+        Intent broadcast = new Intent(action);
         // Receivers read the "do" extra. Every caller here passes an empty string.
-        ii.putExtra("do", todo);
-        sendBroadcast(ii);
+        broadcast.putExtra("do", todo);
+        sendBroadcast(broadcast);
     }
 }

@@ -44,8 +44,8 @@ public class WidgetToggle extends AppWidgetProvider {
 			PendingIntent pendingRotation = setPendingIntent(context, INTENT_TOGGLE_SCREEN_ROTATION);
 			rv.setOnClickPendingIntent(R.id.toogleRotate, pendingRotation);
 
-			PendingIntent pending3G = setPendingIntent(context, INTENT_TOGGLE_FLY);
-			rv.setOnClickPendingIntent(R.id.toogleAirPlane, pending3G);
+			PendingIntent pendingAirPlane = setPendingIntent(context, INTENT_TOGGLE_FLY);
+			rv.setOnClickPendingIntent(R.id.toogleAirPlane, pendingAirPlane);
 
 			appWidgetManager.updateAppWidget(appWidgetId, rv);
 
@@ -138,10 +138,10 @@ public class WidgetToggle extends AppWidgetProvider {
 	final private static String INTENT_TOGGLE_FLY =	"com.brirotia.INTENT_TOGGLE_FLY";
 
 	private void updateStatus(Context context, RemoteViews rv) {
-		int wifiSate = getWifiState(context);
-		if (wifiSate == WifiManager.WIFI_STATE_ENABLED) {
+		int wifiState = getWifiState(context);
+		if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
 			rv.setImageViewResource(R.id.toogleImageWifi, R.drawable.switcher_on);
-		} else if (wifiSate == WifiManager.WIFI_STATE_DISABLED)
+		} else if (wifiState == WifiManager.WIFI_STATE_DISABLED)
 			rv.setImageViewResource(R.id.toogleImageWifi, R.drawable.switcher_off);
 		else
 			rv.setImageViewResource(R.id.toogleImageWifi, R.drawable.switcher_hold);

@@ -111,7 +111,7 @@ public class NetworkUtils {
  * end with the separator. The HttpClient argument is never used. Returns null for any status other
  * than 200 or 201.
  */
-public static String getJSON(HttpClient hvlientnothing, String url, GetParamsList getparams)throws Exception {
+public static String getJSON(HttpClient httpClient, String url, GetParamsList getparams)throws Exception {
         
             String sURL;
             if (getparams != null)

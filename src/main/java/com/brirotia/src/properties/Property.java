@@ -10,7 +10,7 @@ public class Property {
 	public static String PREFERENCES_VAR_JSON = "json";
 	public static final String POSITION_KEY = "com.brirotia.POSITION";
 	public static final String LOGTITLE = "FATAL_ERROR_DEV";
-	public static final String EMPTY_STIRNG = "---";
+	public static final String EMPTY_STRING = "---";
 	public static final String BMP_NEW_CLOCK_BG = "new_adoq_fon.png";
 	public static final String BMP_NEW_CLOCK_ARROW_CENTER = "new_adoq_arr_center.png";
 	public static final String BMP_NEW_CLOCK_HOUR_ARROW = "new_adoq_arr_hour.png";
