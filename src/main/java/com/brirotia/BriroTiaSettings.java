@@ -67,8 +67,8 @@ public class BriroTiaSettings extends Activity {
      * Each entry holds a start and an end color as ARGB ints, in the form NewGradient passes to
      * GradientDrawable. A new list is built on every call.
      */
-    private final static ArrayList AllGradients() {
-        ArrayList colors = new ArrayList();
+    private final static ArrayList<GradientColor> AllGradients() {
+        ArrayList<GradientColor> colors = new ArrayList<GradientColor>();
         colors.add(new GradientColor(1254551040, 580502016));
         colors.add(new GradientColor(-3268567, -6421749));
         colors.add(new GradientColor(-7073252, -9566707));
@@ -218,7 +218,7 @@ public class BriroTiaSettings extends Activity {
             }
         };
         // Always the first gradient in the list.
-        bgGradient = ((GradientColor) BriroTiaSettings.AllGradients().get(0));
+        bgGradient = BriroTiaSettings.AllGradients().get(0);
         RelativeLayout fon = (RelativeLayout) findViewById(R.id.toolsBody);
 
         ImageButton flashButton = (ImageButton) findViewById(R.id.flashLightButton);
@@ -470,7 +470,7 @@ public class BriroTiaSettings extends Activity {
                 break;
             case R.id.photoButton:
                 Intent takePhotoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                startActivityForResult(takePhotoIntent, BriroTiaSettings.VIDEO_CAPTURED);
+                startActivityForResult(takePhotoIntent, BriroTiaSettings.PHOTO_CAPTURED);
                 finish();
                 break;
             case R.id.videoButton:
@@ -493,11 +493,10 @@ public class BriroTiaSettings extends Activity {
      */
     public static GradientDrawable NewGradient(GradientColor gc) {
         // TR_BL puts the start color at the top-right and the end color at the bottom-left.
-        GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TR_BL,
+        return new GradientDrawable(GradientDrawable.Orientation.TR_BL,
                 new int[]{
                         gc.getStartColor(),
                         gc.getEndColor()
                 });
-        return gd;
     }
 }

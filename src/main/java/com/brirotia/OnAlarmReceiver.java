@@ -29,9 +29,7 @@ public class OnAlarmReceiver extends BroadcastReceiver {
             System.arraycopy(full, 0, added, watch.length, full.length);
             int i;
             for (i = 0; i < added.length; i++) {
-                AppWidgetManager appWidgetManager = AppWidgetManager
-                        .getInstance(context);
-                WidgetWatch.updateAppWidget(context, appWidgetManager,
+                WidgetWatch.updateAppWidget(context, gm,
                         added[i]);
             }
             // After the loop, i equals the number of placed widgets, so the battery service starts

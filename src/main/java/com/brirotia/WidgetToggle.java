@@ -59,8 +59,7 @@ public class WidgetToggle extends AppWidgetProvider {
 		// устанавливаем интент на кнопку
 		Intent intent = new Intent(context, Diesel.class);
 		intent.setAction(todo);
-		PendingIntent pIntent= PendingIntent.getService(context, 0, intent, 0);
-		return  pIntent;
+		return PendingIntent.getService(context, 0, intent, 0);
 	}
 
 	public void onReceive(Context context, Intent intent) {  
@@ -177,14 +176,12 @@ public class WidgetToggle extends AppWidgetProvider {
 
 	private int getWifiState(Context context) {	
 		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		int stat = wifiManager.getWifiState();    
-		return stat;
+		return wifiManager.getWifiState();
 	}
 
 	private Boolean gpsIsOn(Context context) {
 		LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE );
-		Boolean isGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-		return isGPS;
+		return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 	}
 
 	private int blueToothStatus() {

@@ -159,7 +159,7 @@ public class WidgetWatch extends Widget {
 		int i = 0;
 		try {
 			activityManager.getMemoryInfo(mi);
-			double memLeft = (double)(mi.availMem/1000);
+			double memLeft = mi.availMem/1000;
 			double useMem = memTotal - memLeft;			
 			double resMem = useMem / memTotal * 200; 
 			i = (int) resMem - 10;		
@@ -197,8 +197,7 @@ public class WidgetWatch extends Widget {
 	public float convertPixelsToDp(float px, Context context){
 		Resources resources = context.getResources();
 		DisplayMetrics metrics = resources.getDisplayMetrics();
-		float dp = px / (metrics.densityDpi / 160f);
-		return dp;
+		return px / (metrics.densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
 	}
 
 	@Override

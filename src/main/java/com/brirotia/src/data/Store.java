@@ -78,9 +78,7 @@ public class Store {
 		if (hours > 12)
 			hours = hours - 12;
 		float min = calendar.get(Calendar.MINUTE);
-		float sec = calendar.get(Calendar.SECOND);
-		int res =  Math.round((float)(hours + min/60)*30);
-		return res;
+		return Math.round((hours + min/60)*30);
 	}
 	
 	/**
