@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.wifi.WifiManager;
 
 import com.brirotia.src.data.Store;
+import com.brirotia.src.properties.Property;
 
 public class Diesel extends IntentService
 {
@@ -23,19 +24,19 @@ public class Diesel extends IntentService
         // Each known toggle action is rebroadcast under the same action name. Any other action is
         // dropped.
         String action = intent.getAction();
-        if (action.equals("com.brirotia.INTENT_TOGGLE_WIFI"))
+        if (action.equals(Property.INTENT_TOGGLE_WIFI))
         {
             sendIntent(action, "");
-        } else if (action.equals("com.brirotia.INTENT_TOGGLE_BLUE_TOOTH"))
+        } else if (action.equals(Property.INTENT_TOGGLE_BLUE_TOOTH))
         {
             sendIntent(action, "");
-        } else if (action.equals("com.brirotia.INTENT_TOGGLE_GPS"))
+        } else if (action.equals(Property.INTENT_TOGGLE_GPS))
         {
             sendIntent(action, "");
-        } else if (action.equals("com.brirotia.INTENT_TOGGLE_SCREEN_ROTATION"))
+        } else if (action.equals(Property.INTENT_TOGGLE_SCREEN_ROTATION))
         {
             sendIntent(action, "");
-        } else if (action.equals("com.brirotia.INTENT_TOGGLE_FLY"))
+        } else if (action.equals(Property.INTENT_TOGGLE_FLY))
         {
             sendIntent(action, "");
         }
@@ -46,7 +47,7 @@ public class Diesel extends IntentService
         // set intent
         Intent broadcast = new Intent(action);
         // Receivers read the "do" extra. Every caller here passes an empty string.
-        broadcast.putExtra("do", todo);
+        broadcast.putExtra(Property.INTENT_WIDGET_DO, todo);
         sendBroadcast(broadcast);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.RemoteViews;
 
 import com.brirotia.src.data.Store;
+import com.brirotia.src.properties.Property;
 import com.brirotia.src.screens.Widget;
 import com.brirotia.src.utils.Graph;
 
@@ -103,13 +104,13 @@ public class WidgetWatch extends Widget {
 		if(context != null && context.getResources() != null) {
 			res = getBg(context); 
 			if(res != null) {					
-				Bitmap secArr = getBitmapCache(context, "new_adoq_sec_arr.png", R.drawable.new_adoq_sec_arr);
-				Bitmap hourArr = getBitmapCache(context, "new_adoq_arr_hour.png", R.drawable.new_adoq_arr_hour);
-				Bitmap minArr = getBitmapCache(context, "new_adoq_arr_minute.png", R.drawable.new_adoq_arr_minute);
-				Bitmap arrCenter = getBitmapCache(context, "new_adoq_arr_center.png", R.drawable.new_adoq_arr_center);
-				Bitmap chargeBg = getBitmapCache(context, "new_adoq_charge_bg.png", R.drawable.new_adoq_charge_bg);
-				Bitmap chargeCenter = getBitmapCache(context, "new_adoq_charge_center.png", R.drawable.new_adoq_charge_center);
-				Bitmap	hourDayArr = getBitmapCache(context, "new_adoq_arr_day_hour_arr.png", R.drawable.new_adoq_arr_day_hour_arr);
+				Bitmap secArr = getBitmapCache(context, Property.BMP_NEW_CLOCK_SEC_ARROW, R.drawable.new_adoq_sec_arr);
+				Bitmap hourArr = getBitmapCache(context, Property.BMP_NEW_CLOCK_HOUR_ARROW, R.drawable.new_adoq_arr_hour);
+				Bitmap minArr = getBitmapCache(context, Property.BMP_NEW_CLOCK_MINUTE_ARROW, R.drawable.new_adoq_arr_minute);
+				Bitmap arrCenter = getBitmapCache(context, Property.BMP_NEW_CLOCK_ARROW_CENTER, R.drawable.new_adoq_arr_center);
+				Bitmap chargeBg = getBitmapCache(context, Property.BMP_NEW_CLOCK_CHARGE_BG, R.drawable.new_adoq_charge_bg);
+				Bitmap chargeCenter = getBitmapCache(context, Property.BMP_NEW_CLOCK_CHARGE_CENTER, R.drawable.new_adoq_charge_center);
+				Bitmap	hourDayArr = getBitmapCache(context, Property.BMP_NEW_CLOCK_DAY_HOUR_ARROW, R.drawable.new_adoq_arr_day_hour_arr);
 
 				if(secArr != null) {
 					res = Graph.getDayHourArrow(res, hourDayArr, store.get24HourAngle()); // Day Arrow
@@ -204,7 +205,7 @@ public class WidgetWatch extends Widget {
 	public void onReceive(Context context, Intent intent) {
 		final String action = intent.getAction();		
 		// Popup calls are ignored here
-		if (!"com.brirotia.POPUPCALL".equals(action)) {
+		if (!Property.INTENT_WIDGET_POPUP.equals(action)) {
 			super.onReceive(context, intent);
 		}
 	}
